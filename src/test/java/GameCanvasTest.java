@@ -1,0 +1,78 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.microemu.MIDletBridge;
+
+/**
+ * The game as MicroEmulator runs it, from its start to destroyApp, in that order.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GameCanvasTest
+{
+    private static MIDlet midlet;
+
+    private static Object canvas() throws Exception
+    {
+        return Emulator.get(midlet.getClass(), "canvas");
+    }
+
+    private static int frame(Object canvas) throws Exception
+    {
+        return ((Integer)Emulator.get(Emulator.get(canvas, "intro"), "frame")).intValue();
+    }
+
+    private static List<Thread> renderThreads()
+    {
+        List<Thread> threads = new Vector<Thread>();
+        for(Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet())
+            for(StackTraceElement element : entry.getValue())
+                if(element.getClassName().equals("GameCanvas") && element.getMethodName().equals("run"))
+                    threads.add(entry.getKey());
+
+        return threads;
+    }
+
+    @Test
+    @Order(1)
+    void startShowsOneFullScreenCanvasThatPlaysTheIntroOnItsOwnThread() throws Exception
+    {
+        midlet = (MIDlet)Emulator.game();
+        final Canvas canvas = (Canvas)canvas();
+        assertTrue(Emulator.await(() -> Display.getDisplay(midlet).getCurrent() == canvas));
+        assertEquals(320, canvas.getHeight());
+        final int frame = frame(canvas);
+        assertTrue(Emulator.await(() -> frame(canvas) > frame + 2));
+        assertEquals(Player.STARTED, ((Player)Emulator.get(Emulator.get(canvas, "intro"), "midiPlayer")).getState());
+        // startApp runs again on resume.
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertSame(canvas, canvas());
+        assertEquals(1, renderThreads().size());
+    }
+
+    @Test
+    @Order(3)
+    void destroyAppClearsTheCanvasAndEndsItsThread() throws Exception
+    {
+        Thread thread = renderThreads().get(0);
+        MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
+        assertNull(canvas());
+        thread.join(2000L);
+        assertFalse(thread.isAlive());
+    }
+}
