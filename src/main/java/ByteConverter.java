@@ -18,7 +18,7 @@ public final class ByteConverter
     public static int[] toIntArray(byte data[])
     {
         int result[] = new int[data.length >> 2];
-        for(int i = 0; i < data.length - 1; i += 4)
+        for(int i = 0; i < data.length - 3; i += 4)
             result[i >> 2] = (data[i] & 0xff) << 24 | (data[i + 1] & 0xff) << 16 | (data[i + 2] & 0xff) << 8 | data[i + 3] & 0xff;
 
         return result;

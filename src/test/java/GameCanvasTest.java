@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
@@ -63,6 +64,25 @@ class GameCanvasTest
         MIDletBridge.getMIDletAccess(midlet).startApp();
         assertSame(canvas, canvas());
         assertEquals(1, renderThreads().size());
+    }
+
+    @Test
+    @Order(2)
+    void afterTheIntroTheCanvasDrawsItsLineInTheBitmapFont() throws Exception
+    {
+        Object canvas = canvas();
+        assertTrue(Emulator.await(() -> frame(canvas) > 36));
+        Image screen = Image.createImage(240, 320);
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().paint(screen.getGraphics());
+        // The line's band, from y 220: the glyphs in the text colour and OutlineEffect's pink.
+        int band[] = new int[240 * 24];
+        screen.getRGB(band, 0, 240, 0, 220, 240, 24);
+        List<Integer> colors = new Vector<Integer>();
+        for(int pixel : band)
+            colors.add(Integer.valueOf(pixel));
+
+        assertTrue(colors.contains(Integer.valueOf(0xff2020a0)));
+        assertTrue(colors.contains(Integer.valueOf(0xffdf2db6)));
     }
 
     @Test
