@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The game's screen: plays the intro one step a frame, then shows a line in the bitmap font.
+ * The game's screen: plays the intro one step a frame, then shows a line in the bitmap font. FIRE
+ * on that line opens the game's website.
  */
 public final class GameCanvas extends Canvas implements Runnable
 {
@@ -63,5 +64,11 @@ public final class GameCanvas extends Canvas implements Runnable
         for(int i = 0; i < text.length(); i++)
             font.drawChar(g, text.charAt(i), x + i * advance, 220);
 
+    }
+
+    public final void keyPressed(int keyCode)
+    {
+        if(introDone() && getGameAction(keyCode) == FIRE)
+            new WebsiteLauncher();
     }
 }

@@ -19,6 +19,8 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.microemu.MIDletBridge;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 
 /**
  * The game as MicroEmulator runs it, from its start to destroyApp, in that order.
@@ -27,6 +29,19 @@ import org.microemu.MIDletBridge;
 class GameCanvasTest
 {
     private static MIDlet midlet;
+    // What MicroEmulator reports to its user, platformRequest among it.
+    private static List<String> messages = new Vector<String>();
+
+    static
+    {
+        Message.addListener(new MessageListener()
+        {
+            public void showMessage(int level, String title, String text, Throwable throwable)
+            {
+                messages.add(text);
+            }
+        });
+    }
 
     private static Object canvas() throws Exception
     {
@@ -66,8 +81,31 @@ class GameCanvasTest
         assertEquals(1, renderThreads().size());
     }
 
+    // Presses the key for a game action and gives MicroEmulator time to report what it opens.
+    private static void press(Canvas canvas, int gameAction) throws Exception
+    {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(canvas.getKeyCode(gameAction));
+        Thread.sleep(500L);
+    }
+
     @Test
     @Order(2)
+    void fireOpensTheWebsiteOnceTheIntroHasPlayedOut() throws Exception
+    {
+        final Canvas canvas = (Canvas)canvas();
+        String request = "MIDlet requests that the device handle the following URL: http://www.gamesite.example";
+        assertTrue(frame(canvas) < 30);
+        press(canvas, Canvas.FIRE);
+        assertFalse(messages.contains(request));
+        assertTrue(Emulator.await(() -> frame(canvas) > 36));
+        press(canvas, Canvas.UP);
+        assertFalse(messages.contains(request));
+        press(canvas, Canvas.FIRE);
+        assertTrue(Emulator.await(() -> messages.contains(request)));
+    }
+
+    @Test
+    @Order(3)
     void afterTheIntroTheCanvasDrawsItsLineInTheBitmapFont() throws Exception
     {
         Object canvas = canvas();
@@ -86,7 +124,7 @@ class GameCanvasTest
     }
 
     @Test
-    @Order(3)
+    @Order(4)
     void destroyAppClearsTheCanvasAndEndsItsThread() throws Exception
     {
         Thread thread = renderThreads().get(0);
