@@ -31,7 +31,7 @@ final class Emulator
     // A public field of target, or a static one when target is a Class.
     static Object get(Object target, String field) throws Exception
     {
-        Class type = target instanceof Class ? (Class)target : target.getClass();
+        Class<?> type = target instanceof Class ? (Class<?>)target : target.getClass();
         return type.getField(field).get(target);
     }
 

@@ -115,12 +115,16 @@ class GameCanvasTest
         // The line's band, from y 220: the glyphs in the text colour and OutlineEffect's pink.
         int band[] = new int[240 * 24];
         screen.getRGB(band, 0, 240, 0, 220, 240, 24);
-        List<Integer> colors = new Vector<Integer>();
+        boolean glyph = false;
+        boolean outline = false;
         for(int pixel : band)
-            colors.add(Integer.valueOf(pixel));
+        {
+            glyph |= pixel == 0xff2020a0;
+            outline |= pixel == 0xffdf2db6;
+        }
 
-        assertTrue(colors.contains(Integer.valueOf(0xff2020a0)));
-        assertTrue(colors.contains(Integer.valueOf(0xffdf2db6)));
+        assertTrue(glyph);
+        assertTrue(outline);
     }
 
     @Test

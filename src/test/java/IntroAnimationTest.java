@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -51,7 +52,7 @@ class IntroAnimationTest
         assertEquals(Player.STARTED, player.getState());
         drawUntil(16);
         int settled[] = {field("logoX"), field("logoY"), field("secondX"), field("secondY"), field("thirdX"), field("thirdY")};
-        assertEquals("[12, 128, 98, 110, 166, 123]", java.util.Arrays.toString(settled));
+        assertEquals("[12, 128, 98, 110, 166, 123]", Arrays.toString(settled));
         drawUntil(36);
         assertEquals(Player.STARTED, player.getState());
         drawUntil(37);
