@@ -134,7 +134,9 @@ class GameCanvasTest
         Thread thread = renderThreads().get(0);
         MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
         assertNull(canvas());
-        thread.join(2000L);
+        // A serviceRepaints that destroyApp cuts short waits until MicroEmulator interrupts the
+        // MIDlet's threads, 5 seconds on; the loop then sees canvas cleared.
+        thread.join(7000L);
         assertFalse(thread.isAlive());
     }
 }
