@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,9 +19,11 @@ public final class GlyphFont
     public final void loadData(InputStream is)
         throws IOException
     {
-        byte[] data = new byte[is.available()];
-        is.read(data);
-        parseData(data);
+        // available() and read() may hand over only part of the stream, so it is read to its end.
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for(int b; (b = is.read()) != -1;)
+            data.write(b);
+        parseData(data.toByteArray());
     }
 
     /**

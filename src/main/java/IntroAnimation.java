@@ -58,9 +58,9 @@ public final class IntroAnimation
     {
         try
         {
-            // Music starts only on frame 0, and only if playing was set before then. This requires
-            // midiPlayer to be non-null.
-            if(frame == 0 && playing)
+            // Music starts only on frame 0, and only if playing was set before then and the
+            // player was created.
+            if(frame == 0 && playing && midiPlayer != null)
                 midiPlayer.start();
             g.setColor(0xffffff);
             g.fillRect(0, 0, 240, 320);
@@ -219,7 +219,7 @@ public final class IntroAnimation
             }
             // This runs on every frame past 35. Closing a player that is already closed is
             // ignored.
-            if(frame > 35)
+            if(frame > 35 && midiPlayer != null)
                 midiPlayer.close();
             // The clip is reset so that backImage covers the whole 240x320 area. It is drawn last,
             // on top of the pieces.

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.SequenceInputStream;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Graphics;
@@ -84,6 +85,16 @@ class GlyphFontTest
         assertArrayEquals(white, draw(font(8), 'X'));
         byte data[] = font(8);
         assertArrayEquals(white, draw(Arrays.copyOf(data, data.length - 1), 'I'));
+    }
+
+    @Test
+    void loadDataReadsAStreamThatHandsOverItsBytesInParts() throws Exception
+    {
+        // A SequenceInputStream's available() and read() reach only into its first stream.
+        byte data[] = font(8);
+        GlyphFont font = new GlyphFont();
+        font.loadData(new SequenceInputStream(new ByteArrayInputStream(data, 0, 8), new ByteArrayInputStream(data, 8, data.length - 8)));
+        assertTrue(font.loaded);
     }
 
     @Test

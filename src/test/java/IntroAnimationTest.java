@@ -60,4 +60,16 @@ class IntroAnimationTest
         drawUntil(37);
         assertEquals(Player.CLOSED, player.getState());
     }
+
+    @Test
+    void introPlaysOutWhenTheMusicPlayerCouldNotBeCreated() throws Exception
+    {
+        intro = Emulator.create("IntroAnimation");
+        intro.getClass().getField("playing").setBoolean(intro, true);
+        // A failed createPlayer in the constructor leaves midiPlayer null.
+        intro.getClass().getField("midiPlayer").set(intro, null);
+        screen = Image.createImage(240, 320);
+        drawUntil(37);
+        assertEquals(98, field("secondX"));
+    }
 }
