@@ -30,15 +30,10 @@ public final class IntroAnimation
         {
             logoImage = Image.createImage("/mobileLogo.png");
             backImage = Image.createImage("/back.png");
-            // The body runs once: it creates and realizes the player, then the update step
-            // prefetches it. If an exception is thrown, midiPlayer may stay null or stay
-            // unprefetched.
-            for(; midiPlayer == null; midiPlayer.prefetch())
-            {
-                midiPlayer = Manager.createPlayer("".getClass().getResourceAsStream("/mm.mid"), "audio/midi");
-                midiPlayer.realize();
-            }
-
+            // If an exception is thrown, midiPlayer may stay null or stay unprefetched.
+            midiPlayer = Manager.createPlayer("".getClass().getResourceAsStream("/mm.mid"), "audio/midi");
+            midiPlayer.realize();
+            midiPlayer.prefetch();
         }
         catch(IllegalStateException illegalstateexception)
         {

@@ -9,8 +9,7 @@ public final class WebsiteLauncher implements Runnable
 
     public WebsiteLauncher()
     {
-        Thread thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
     }
 
     public final void run()
