@@ -43,7 +43,7 @@ public final class GlyphFont
         // For example, 10 glyphs of size 12 need 10 * 12 * 2 = 240 bytes.
         byte[] allData = new byte[charCount * glyphSize * (is16Bit ? 2 : 4)];
         int totalBytes = reader.read(allData);
-        // Truncated data leaves loaded false, and drawCharScaled then draws nothing.
+        // Truncated data leaves loaded false, and drawCharWithEffects then draws nothing.
         loaded = totalBytes == allData.length;
         reader.close();
         if(is16Bit)
@@ -55,7 +55,7 @@ public final class GlyphFont
     }
 
     // Returns the offset of the glyph's first row, or -1 if the character is not mapped.
-    private int indexOf(char c)
+    private int glyphOffset(char c)
     {
         int idx = -1;
         for(int i = 0; i < charMap.length; i++)
@@ -103,7 +103,7 @@ public final class GlyphFont
 
     }
 
-    private void drawGlyphBuffered(Graphics g, int offset, int x, int y, int imageMask, int transformType)
+    private void drawGlyphBuffered(Graphics g, int offset, int x, int y, int glowReach, int outlineMode)
     {
         // Set pixels get full alpha, and clear ones stay 0, so drawRGB treats them as transparent.
         int color = g.getColor() | 0xff000000;
@@ -119,11 +119,11 @@ public final class GlyphFont
 
         int outputBuffer[] = pixelBuffer;
         int outputSize = glyphSize;
-        if(imageMask > 0)
-            GlowEffect.apply(pixelBuffer, glyphSize, glyphSize, color, imageMask);
-        if(transformType > -1)
+        if(glowReach > 0)
+            GlowEffect.apply(pixelBuffer, glyphSize, glyphSize, color, glowReach);
+        if(outlineMode > -1)
         {
-            OutlineEffect.applyOutline(pixelBuffer, glyphSize, transformType);
+            OutlineEffect.applyOutline(pixelBuffer, glyphSize, outlineMode);
             outputSize = OutlineEffect.bufferSize;
             outputBuffer = OutlineEffect.pixels;
         }
@@ -131,17 +131,17 @@ public final class GlyphFont
         g.drawRGB(outputBuffer, 0, outputSize, x, y, outputSize, outputSize, true);
     }
 
-    private void drawCharScaled(Graphics g, char c, int x, int y, int imageVariant, int imageMask)
+    private void drawCharWithEffects(Graphics g, char c, int x, int y, int glowReach, int outlineMode)
     {
         if(!loaded)
             return;
         int offset;
-        if((offset = indexOf(c)) < 0)
+        if((offset = glyphOffset(c)) < 0)
             return;
         try
         {
             if(useBuffer)
-                drawGlyphBuffered(g, offset, x, y, imageVariant, imageMask);
+                drawGlyphBuffered(g, offset, x, y, glowReach, outlineMode);
             else
                 drawGlyphRows(g, offset, x, y);
         }
@@ -150,6 +150,6 @@ public final class GlyphFont
 
     public final void drawChar(Graphics g, char c, int x, int y)
     {
-        drawCharScaled(g, c, x, y, 2, 4);
+        drawCharWithEffects(g, c, x, y, 2, 4);
     }
 }
