@@ -14,7 +14,7 @@ public final class OutlineEffect
         pixels = new int[bufferSize * bufferSize];
     }
 
-    public static void applyOutline(int inputPixels[], int size, int flags)
+    public static void applyOutline(int inputPixels[], int size, int mode)
     {
         // The buffer is allocated once, from the first call's size. Later calls must not pass a
         // larger size.
@@ -26,11 +26,9 @@ public final class OutlineEffect
         int sourceOffset = 0;
         // bufferSize + 1 is row 1, column 1, just inside the border.
         int outputOffset = bufferSize + 1;
-        int x = 0;
-        int y = 0;
-        for(y = 0; y < size; y++)
+        for(int y = 0; y < size; y++)
         {
-            for(x = 0; x < size; x++)
+            for(int x = 0; x < size; x++)
             {
                 if(inputPixels[sourceOffset + x] == 0)
                     continue;
@@ -38,9 +36,9 @@ public final class OutlineEffect
                 // Source pixels are written unconditionally, so they replace any shadow that an
                 // earlier neighbour left.
                 pixels[output] = inputPixels[sourceOffset + x];
-                // Flag 4 marks all four neighbours. Flags 0 to 3 each mark one diagonal; 0 is
+                // Mode 4 marks all four neighbours. Modes 0 to 3 each mark one diagonal; 0 is
                 // down-right. Other values only copy the pixel.
-                if(flags == 4)
+                if(mode == 4)
                 {
                     markEdge(output - 1);
                     markEdge(output + 1);
@@ -48,22 +46,22 @@ public final class OutlineEffect
                     markEdge(output + bufferSize);
                     continue;
                 }
-                if(flags == 0)
+                if(mode == 0)
                 {
                     markEdge(output + bufferSize + 1);
                     continue;
                 }
-                if(flags == 1)
+                if(mode == 1)
                 {
                     markEdge(output + bufferSize - 1);
                     continue;
                 }
-                if(flags == 2)
+                if(mode == 2)
                 {
                     markEdge(output - bufferSize - 1);
                     continue;
                 }
-                if(flags == 3)
+                if(mode == 3)
                     markEdge(output - bufferSize + 1);
             }
 

@@ -104,20 +104,20 @@ class GlyphFontTest
     }
 
     @Test
-    void outlineFlagsMarkOneDiagonalEachOrTheFourNeighbours()
+    void outlineModesMarkOneDiagonalEachOrTheFourNeighbours()
     {
         // One set pixel in a 3x3 glyph lands on (2, 2) of the 5x5 buffer, index 12.
         String expected[] = {"18", "16", "6", "8", "7 11 13 17", ""};
-        for(int flags = 0; flags < expected.length; flags++)
+        for(int mode = 0; mode < expected.length; mode++)
         {
             OutlineEffect.pixels = null;
-            OutlineEffect.applyOutline(new int[] {0, 0, 0, 0, 0xff000000, 0, 0, 0, 0}, 3, flags);
+            OutlineEffect.applyOutline(new int[] {0, 0, 0, 0, 0xff000000, 0, 0, 0, 0}, 3, mode);
             StringBuffer marked = new StringBuffer();
             for(int i = 0; i < OutlineEffect.pixels.length; i++)
                 if(OutlineEffect.pixels[i] == OutlineEffect.shadowColor)
                     marked.append(marked.length() == 0 ? "" : " ").append(i);
 
-            assertEquals(expected[flags], marked.toString(), "flags " + flags);
+            assertEquals(expected[mode], marked.toString(), "mode " + mode);
         }
 
     }
