@@ -31,7 +31,7 @@ public class GloftSCDA extends MIDlet
         notifyPaused();
     }
 
-    public final void destroyApp(boolean flag)
+    public final void destroyApp(boolean unconditional)
     {
         Display.getDisplay(this).setCurrent(null);
         notifyDestroyed();
